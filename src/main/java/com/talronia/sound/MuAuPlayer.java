@@ -1,6 +1,7 @@
 package com.talronia.sound;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
@@ -8,6 +9,7 @@ import android.util.SparseIntArray;
 
 import com.talronia.bananakong.MainActivity;
 
+import java.io.IOException;
 import java.util.concurrent.Semaphore;
 
 public class MuAuPlayer {
@@ -18,6 +20,7 @@ public class MuAuPlayer {
 	
 	static SoundPool aup; // 声音池
 	static SparseIntArray aupm; // 音效id,对应着handler
+	static SparseIntArray aups; // 音效id,对应着play返回的stream id
 	static MediaPlayer mup;
 	
 	public static int lastId;
@@ -60,11 +63,30 @@ public class MuAuPlayer {
 			mup.release();
 		mup = null;
 		switch (muId) {
+		case 0: // MUAU.mu_0
+			mup = createMup("mu_0.wav");
+			break;
+		case 1: // MUAU.mu_1
+			mup = createMup("mu_1.wav");
+			break;
 		default:
 			break;
 		}
 		mup.setLooping(true);
 		mup.start();
+	}
+	
+	private static MediaPlayer createMup(String asset){
+		try{
+			AssetFileDescriptor afd = MainActivity.activity.getAssets().openFd(asset);
+			MediaPlayer player = new MediaPlayer();
+			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
+			player.prepare();
+			return player;
+		}catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 	
 	public static void mupStop(){
@@ -81,17 +103,17 @@ public class MuAuPlayer {
 			// both channels.
 			float volume = streamVolumeCurrent / streamVolumeMax;
 			// A loop count of Integer.MAX_VALUE repeats indefinitely; 0 plays once.
-			aup.play(aupm.get(auid), volume, volume, 1, loop ? Integer.MAX_VALUE : 0, 1f);
+			aups.put(auid, aup.play(aupm.get(auid), volume, volume, 1, loop ? Integer.MAX_VALUE : 0, 1f));
 		}
 	}
 	public static void aupStop(int auid){
 		if(muauStatus == MUAU.LOAD && aup != null)
-			aup.pause(aupm.get(auid));
+			aup.pause(aups.get(auid));
 	}
 	public static void aupStopAll(){
 		if(muauStatus == MUAU.LOAD)
-			for(int i = 0; i < aupm.size(); ++i)
-				aup.stop(aupm.get(i));
+			for(int i = 0; i < aups.size(); ++i)
+				aup.stop(aups.valueAt(i));
 	}
 	public static void loadMAData(){
 		if(!isOpen)return;
@@ -101,6 +123,16 @@ public class MuAuPlayer {
 		int maxStream = 6;
 		aup = new SoundPool(maxStream, AudioManager.STREAM_MUSIC, 10);
 		aupm = new SparseIntArray();
+		aups = new SparseIntArray();
+		try{
+			for(int auid = MUAU.AU_0; auid <= MUAU.AU_10; ++auid){
+				AssetFileDescriptor afd = MainActivity.activity.getAssets().openFd("AU_" + auid + ".wav");
+				aupm.put(auid, aup.load(afd, 1));
+				afd.close();
+			}
+		}catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 		
 		muauStatus = MUAU.LOAD;
 	}
@@ -113,6 +145,7 @@ public class MuAuPlayer {
 			aup = null;
 			aupm.clear();
 			aupm = null;
+			aups = null;
 			muauStatus = MUAU.DIS;
 		}
 	}
