@@ -54,8 +54,8 @@ public class MuAuPlayer {
 	
 	public static void mupStart(int muId){
 		if(!isOpen) return;
-		// A live player already on this id is left playing rather than restarted.
-		if(lastId == muId && mup != null)
+		// A player already playing this id is left playing rather than restarted.
+		if(lastId == muId && mup != null && mup.isPlaying())
 			return;
 		lastId = muId;
 		

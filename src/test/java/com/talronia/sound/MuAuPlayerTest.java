@@ -82,7 +82,7 @@ public class MuAuPlayerTest {
 	}
 
 	@Test
-	public void musicLoopsKeepsPlayingOnTheSameIdSwitchesOnAnotherAndStops() throws IOException {
+	public void musicLoopsKeepsPlayingOnTheSameIdSwitchesOnAnotherStopsAndStartsAgain() throws IOException {
 		assertMusicPlaying("mu_0.wav");
 		MediaPlayer first = MuAuPlayer.mup;
 		MuAuPlayer.mupStart(MUAU.mu_0);
@@ -95,6 +95,8 @@ public class MuAuPlayerTest {
 
 		MuAuPlayer.mupStop();
 		assertFalse(MuAuPlayer.mup.isPlaying());
+		MuAuPlayer.mupStart(MUAU.mu_1);
+		assertMusicPlaying("mu_1.wav");
 	}
 
 	@Test
