@@ -10,7 +10,7 @@ JNIEXPORT void JNICALL Java_com_talronia_bananakong_MainActivity_finishGame(JNIE
 	fflush(stderr);
 }
 
-JNIEXPORT void JNICALL Java_com_talronia_bananakong_MainActivity_buyBack(JNIEnv *env, jclass cls, jint ret, jint type) {
-	fprintf(stderr, "buyBack(%d, %d)\n", ret, type);
+JNIEXPORT void JNICALL Java_com_talronia_bananakong_MainActivity_buyBack(JNIEnv *env, jclass cls, jint resultCode, jint status) {
+	fprintf(stderr, "buyBack(%d, %d)\n", resultCode, status);
 	fflush(stderr);
 }

@@ -23,7 +23,7 @@ public class MainActivity extends Cocos2dxActivity {
 	 * Receives the billing result code and the status last passed to Buy. Called only on the GL
 	 * thread.
 	 */
-	public static native void buyBack(int ret_, int type_);
+	public static native void buyBack(int resultCode, int status);
 
 	static {
 		// 载入本地库
