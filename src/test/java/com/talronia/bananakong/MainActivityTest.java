@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Plays the native game's part: calls MainActivity's static methods on a started app. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityJobsTest {
+public class MainActivityTest {
 
 	private MainActivity activity;
 
