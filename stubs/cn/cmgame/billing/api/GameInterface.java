@@ -29,10 +29,7 @@ public class GameInterface {
 	/** A placeholder on this machine for the SDK's more-games page. */
 	static final String MORE_GAMES_URL = "http://localhost/more-games";
 
-	static Activity activity;
-
 	public static void initializeApp(Activity app) {
-		activity = app;
 	}
 
 	public static void exit(Context context, final GameExitCallback callback) {
